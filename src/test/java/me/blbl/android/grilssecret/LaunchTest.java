@@ -1,0 +1,49 @@
+package me.blbl.android.grilssecret;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as a launcher does: the MAIN/LAUNCHER activity from the manifest, the splash,
+ * and after 3 s the month calendar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void splashOpensCalendarAfterThreeSeconds() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("me.blbl.android.grilssecret");
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+		assertTrue(shadowOf(splash.<View>findViewById(R.id.start)).getAnimations().get(0) instanceof AlphaAnimation);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		Activity calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup().get();
+		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()),
+				((TextView) calendar.findViewById(R.id.textheader)).getText().toString());
+	}
+}
