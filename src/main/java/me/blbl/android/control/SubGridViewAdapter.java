@@ -102,7 +102,7 @@ public class SubGridViewAdapter extends BaseAdapter {
 				
 				// For days at least one full cycle after the date, colouring is repeated one cycle
 				// back so that the next cycle uses the same bands.
-				if (date + cycleDatys <= allDays && position >= date + cycleDatys) {
+				if (date + cycleDatys <= allDays && position - blank + 1 >= date + cycleDatys) {
 					position -= cycleDatys;
 					setAllColor(date, cycleDatys, periodDays, allDays,
 							position, saveDays1, tv);					
