@@ -13,13 +13,17 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as a launcher does: the MAIN/LAUNCHER activity from the manifest, the splash,
@@ -45,5 +49,25 @@ public class LaunchTest {
 		Activity calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup().get();
 		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()),
 				((TextView) calendar.findViewById(R.id.textheader)).getText().toString());
+	}
+
+	@Test
+	public void everyScreenReportsResumeAndPause() {
+		Intent prediction = new Intent(RuntimeEnvironment.getApplication(), SubCalendarActivity.class);
+		prediction.putExtra("headDate", "2027-01");
+		prediction.putExtra("date", "10");
+		prediction.putExtra("cycleDays", "28");
+		prediction.putExtra("periodDays", "4");
+		Robolectric.buildActivity(GrilsSecretActivity.class).setup().pause();
+		Robolectric.buildActivity(CalendarActivity.class).setup().pause();
+		Robolectric.buildActivity(SubCalendarActivity.class, prediction).setup().pause();
+
+		List<String> reports = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+			reports.add(item.msg);
+		}
+		assertEquals(Arrays.asList("onResume GrilsSecretActivity", "onPause GrilsSecretActivity",
+				"onResume CalendarActivity", "onPause CalendarActivity",
+				"onResume SubCalendarActivity", "onPause SubCalendarActivity"), reports);
 	}
 }
