@@ -89,6 +89,9 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 		// Kept so the walk back to the starting month can snap the highlighted day onto the same
 		// offset.
 		originalDate = date;// 记录最开始的起始时间
+		// The screen opens on the starting month, so the counter starts there; a pause and resume
+		// keep the month shown and with it the counter.
+		DataHelper.count = DataHelper.DATE_STOP;
 		cycleDays = Integer.parseInt(intent.getExtras().get("cycleDays")
 				.toString());
 		periodDays = Integer.parseInt(intent.getExtras().get("periodDays")
@@ -212,8 +215,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 				month, false);
 
 		if (direction == DataHelper.DIR_RIGHT) {// 向右就是增加周期
-			// DataHelper.count tracks months away from the starting month; onResume resets it to
-			// 0.
+			// DataHelper.count tracks months away from the starting month; init resets it to 0.
 			DataHelper.count++;
 			int dateRight;// 找到应该值
 			// Carries the next cycle start into the new month. For example, with date 20,
@@ -291,8 +293,6 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each time the screen resumes, the counter returns to the starting month.
-		DataHelper.count = DataHelper.DATE_STOP;
 		MobclickAgent.onResume(this);
 
 	}

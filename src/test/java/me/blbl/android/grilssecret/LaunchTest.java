@@ -53,14 +53,10 @@ public class LaunchTest {
 
 	@Test
 	public void everyScreenReportsResumeAndPause() {
-		Intent prediction = new Intent(RuntimeEnvironment.getApplication(), SubCalendarActivity.class);
-		prediction.putExtra("headDate", "2027-01");
-		prediction.putExtra("date", "10");
-		prediction.putExtra("cycleDays", "28");
-		prediction.putExtra("periodDays", "4");
 		Robolectric.buildActivity(GrilsSecretActivity.class).setup().pause();
 		Robolectric.buildActivity(CalendarActivity.class).setup().pause();
-		Robolectric.buildActivity(SubCalendarActivity.class, prediction).setup().pause();
+		Robolectric.buildActivity(SubCalendarActivity.class,
+				SubCalendarActivityTest.prediction("2027-01", "10")).setup().pause();
 
 		List<String> reports = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {

@@ -20,20 +20,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SubCalendarActivityTest {
 
-	/** Starts the prediction with the extras that a tap on the calendar sends: 28 and 4 days. */
-	private static SubCalendarActivity start(String headDate, String date) {
+	/** The intent that a tap on the calendar sends, with 28 and 4 days. */
+	static Intent prediction(String headDate, String date) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCalendarActivity.class);
 		intent.putExtra("headDate", headDate);
 		intent.putExtra("date", date);
 		intent.putExtra("cycleDays", "28");
 		intent.putExtra("periodDays", "4");
-		return Robolectric.buildActivity(SubCalendarActivity.class, intent).setup().get();
+		return intent;
+	}
+
+	private static SubCalendarActivity start(String headDate, String date) {
+		return Robolectric.buildActivity(SubCalendarActivity.class, prediction(headDate, date))
+				.setup().get();
 	}
 
 	private static void click(Activity activity, int id) {
@@ -78,12 +84,15 @@ public class SubCalendarActivityTest {
 
 	@Test
 	public void carriesTheCycleIntoTheMonthsAround() {
-		SubCalendarActivity activity = start("2027-01", "10");
+		ActivityController<SubCalendarActivity> controller = Robolectric
+				.buildActivity(SubCalendarActivity.class, prediction("2027-01", "10")).setup();
+		SubCalendarActivity activity = controller.get();
 		click(activity, R.id.btn_right_date_se_fir);
 		assertEquals("2027-02", text(activity, R.id.textheader_se_fir));
 		assertBand(activity, 1, R.drawable.green, R.color.greentext, 6);
 		assertBand(activity, 1, R.drawable.yellow, R.color.yellowtext, 7, 10);
 
+		controller.pause().resume();
 		click(activity, R.id.btn_left_date_se_fir);
 		assertEquals("2027-01", text(activity, R.id.textheader_se_fir));
 		assertBand(activity, 5, R.drawable.blue, R.color.yellowtext, 10);
