@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -135,7 +136,7 @@ public class CalendarActivityTest {
 		message.arg1 = 0;
 		activity.mHandler.sendMessage(message);
 		shadowOf(Looper.getMainLooper()).idle();
-		android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof AdView);
 	}
 }

@@ -39,7 +39,8 @@ public class LaunchTest {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-		assertTrue(shadowOf(splash.<View>findViewById(R.id.start)).getAnimations().get(0) instanceof AlphaAnimation);
+		View start = splash.findViewById(R.id.start);
+		assertTrue(shadowOf(start).getAnimations().get(0) instanceof AlphaAnimation);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		Intent next = shadowOf(splash).getNextStartedActivity();
