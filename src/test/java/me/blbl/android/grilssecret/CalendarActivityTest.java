@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -130,13 +132,18 @@ public class CalendarActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	@Test
-	public void adBannerComesOnTheHandlersMessage() {
+	/** Sends the message that the screen's ad thread sends after 10 s; an AdView is then added. */
+	static void assertAdBannerOnMessage(Activity activity, Handler handler) {
 		Message message = new Message();
 		message.arg1 = 0;
-		activity.mHandler.sendMessage(message);
+		handler.sendMessage(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof AdView);
+	}
+
+	@Test
+	public void adBannerComesOnTheHandlersMessage() {
+		assertAdBannerOnMessage(activity, activity.mHandler);
 	}
 }

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import net.youmi.android.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,11 +115,6 @@ public class SubCalendarActivityTest {
 	@Test
 	public void adBannerComesOnTheHandlersMessage() {
 		SubCalendarActivity activity = start("2027-01", "10");
-		Message message = new Message();
-		message.arg1 = 0;
-		activity.mHandler.sendMessage(message);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof AdView);
+		CalendarActivityTest.assertAdBannerOnMessage(activity, activity.mHandler);
 	}
 }
