@@ -205,9 +205,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// getChildAt takes an index among the visible children, which matches the adapter position
-		// only while the grid is not scrolled.
-		TextView v = (TextView) parent.getChildAt(position);
+		TextView v = (TextView) view;
 		
 		String tx = v.getText().toString();
 		String cycle = mSpinnerCycle.getSelectedItem().toString();

@@ -92,6 +92,7 @@ public class CalendarActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h240dp")
 	public void tapOnADayOpensThePredictionAndOnABlankNothing() {
 		header.setText("2026-12");
 		click(R.id.btn_right_date);
@@ -100,11 +101,14 @@ public class CalendarActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
 
-		grid.performItemClick(grid.getChildAt(14), 14, 14);
+		// On a small screen the grid scrolls, so the tapped cell is not the child at its position.
+		grid.setSelection(34);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(34 - grid.getFirstVisiblePosition()), 34, 34);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SubCalendarActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2027-01", next.getStringExtra("headDate"));
-		assertEquals("10", next.getStringExtra("date"));
+		assertEquals("30", next.getStringExtra("date"));
 		assertEquals("28", next.getStringExtra("cycleDays"));
 		assertEquals("4", next.getStringExtra("periodDays"));
 		assertTrue(activity.isFinishing());
