@@ -15,6 +15,7 @@ import com.mobclick.android.MobclickAgent;
  * itself so that Back does not come back to the splash.
  */
 public class GrilsSecretActivity extends Activity {
+	private Handler mHandler = new Handler();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -25,7 +26,7 @@ public class GrilsSecretActivity extends Activity {
 		View mView = findViewById(R.id.start);
 		mView.startAnimation(mAnim);
 	
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			public void run() {
 				Intent mainIntent = new Intent(GrilsSecretActivity.this,
@@ -37,6 +38,12 @@ public class GrilsSecretActivity extends Activity {
 		}, 3000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -1,6 +1,7 @@
 package me.blbl.android.grilssecret;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -50,6 +52,17 @@ public class LaunchTest {
 		Activity calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup().get();
 		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()),
 				((TextView) calendar.findViewById(R.id.textheader)).getText().toString());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothing() {
+		ActivityController<GrilsSecretActivity> splash =
+				Robolectric.buildActivity(GrilsSecretActivity.class).setup();
+		splash.get().onBackPressed();
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
