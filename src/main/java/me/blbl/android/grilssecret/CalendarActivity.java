@@ -74,7 +74,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 0:
-				initYouMi();
+				if (!isFinishing()) initYouMi();
 				break;
 			default:
 				break;
@@ -178,8 +178,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 		}
 			
 		updateList(currentYear, currentMonth);
-		// Starting and then at once stopping the flipper runs the in and out animations set by
-		// moveToLeft or moveToRight once.
+		// Starting and then at once stopping the flipper plays the in animation set by moveToLeft or
+		// moveToRight once on the shown grid, which already holds the new month.
 		flipper.startFlipping();	
 		flipper.stopFlipping();
 		if (currentMonth < 10) {
@@ -256,6 +256,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 			returnValue = false;
 			break;
 		default:
+			returnValue = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return returnValue;

@@ -283,11 +283,11 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 			Intent intent = new Intent(this, CalendarActivity.class);
 			startActivity(intent);
 			finish();
-			// Back returns to the input screen instead of the previous activity; other keys return
-			// true and are consumed.
+			// Back returns to the input screen instead of the previous activity; other keys go to
+			// the default handling.
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.arg1 == DataHelper.DATE_STOP) initYouMi();
+			if (msg.arg1 == DataHelper.DATE_STOP && !isFinishing()) initYouMi();
 		}
 	};
 
