@@ -24,7 +24,7 @@ public class GridViewAdapter extends BaseAdapter {
 	private int year;
 	
 	private int date;
-	private int cycleDatys;
+	private int cycleDays;
 	private int periodDays;
 	private int count;
 
@@ -102,7 +102,7 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 	
 	public void setCycleDays(int cycleDays) {
-		this.cycleDatys = cycleDays;
+		this.cycleDays = cycleDays;
 	}
 	
 	public void setPeriodDays(int periodDays) {
@@ -112,7 +112,7 @@ public class GridViewAdapter extends BaseAdapter {
 	public void setTextColor(TextView tv) {
 		// This only colours while all three settings are non-zero, and each call uses up one
 		// period day.
-		if (date != 0 && cycleDatys != 0 && periodDays != 0) {	
+		if (date != 0 && cycleDays != 0 && periodDays != 0) {	
 			if (periodDays > 0) {
 				tv.setTextColor(0xffffff00);
 				periodDays--;

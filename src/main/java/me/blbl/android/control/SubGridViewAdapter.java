@@ -25,12 +25,12 @@ public class SubGridViewAdapter extends BaseAdapter {
 	private String[] strDays;
 	
 	private int date;
-	private int cycleDatys;
+	private int cycleDays;
 	private int periodDays;
 	private int count;
-	private int saveDays1 = 0;
+	private int safeDays1 = 0;
 	private int dangerDays = 10;
-	private int saveDays2 = 9;
+	private int safeDays2 = 9;
 	private int allDays = 0;
 	private boolean isMiddle = false;	
 	
@@ -88,24 +88,24 @@ public class SubGridViewAdapter extends BaseAdapter {
 			if (strDays[position] != null) {
 				// days before the selected date are coloured as part of the next cycle
 				if ((date > 1) && (position - blank + 1 < date)) {
-					position += cycleDatys;
-					setAllColor(date, cycleDatys, periodDays,
-							allDays, position, saveDays1, tv);
-					if (date - cycleDatys > 1) {
-						position += cycleDatys;
-						setAllColor(date, cycleDatys, periodDays,
-								allDays, position, saveDays1, tv);						
+					position += cycleDays;
+					setAllColor(date, cycleDays, periodDays,
+							allDays, position, safeDays1, tv);
+					if (date - cycleDays > 1) {
+						position += cycleDays;
+						setAllColor(date, cycleDays, periodDays,
+								allDays, position, safeDays1, tv);						
 					}
 				}
-				setAllColor(date, cycleDatys, periodDays, allDays,
-						position, saveDays1, tv);
+				setAllColor(date, cycleDays, periodDays, allDays,
+						position, safeDays1, tv);
 				
 				// For days at least one full cycle after the date, colouring is repeated one cycle
 				// back so that the next cycle uses the same bands.
-				if (date + cycleDatys <= allDays && position - blank + 1 >= date + cycleDatys) {
-					position -= cycleDatys;
-					setAllColor(date, cycleDatys, periodDays, allDays,
-							position, saveDays1, tv);					
+				if (date + cycleDays <= allDays && position - blank + 1 >= date + cycleDays) {
+					position -= cycleDays;
+					setAllColor(date, cycleDays, periodDays, allDays,
+							position, safeDays1, tv);					
 				}
 				
 				// The cell text is parsed as a number, so every label must be numeric. Blank cells
@@ -144,30 +144,30 @@ public class SubGridViewAdapter extends BaseAdapter {
 	}
 
 	public void setCycleDays(int cycleDays) {
-		this.cycleDatys = cycleDays;
+		this.cycleDays = cycleDays;
 	}
 
 	public void setPeriodDays(int periodDays) {
 		this.periodDays = periodDays;
 	}
 
-	public void setPostion(int position) {
-		// Example: with 28 cycle days and 4 period days, saveDays1 is 5. It becomes 0 or less once
+	public void setPosition(int position) {
+		// Example: with 28 cycle days and 4 period days, safeDays1 is 5. It becomes 0 or less once
 		// cycle - period is 19 or under, and then dangerDays is cycle - period - 9.
-		saveDays1 = cycleDatys - periodDays - 19;
-		if (saveDays1 <= 0) {
-			dangerDays = cycleDatys - periodDays - 9;
+		safeDays1 = cycleDays - periodDays - 19;
+		if (safeDays1 <= 0) {
+			dangerDays = cycleDays - periodDays - 9;
 		}
 		
 	}
 
 	/**
-	 * Bands in day-number order starting from date: period (yellow), then saveDays1 days (green),
-	 * then dangerDays days (pink), then saveDays2 days (green). The saveDays1 argument is accepted
-	 * here, but the checks read the field of the same name.
+	 * Bands in day-number order starting from date: period (yellow), then safeDays1 days (green),
+	 * then dangerDays days (pink), then safeDays2 days (green). dangerDays and safeDays2 are read
+	 * from the fields.
 	 */
 	public void setAllColor(int date, int cycleDays, int periodDays,
-			int allDays, int position, int saveDays1, TextView tv) {
+			int allDays, int position, int safeDays1, TextView tv) {
 		// This turns a grid position into a 1-based day of the month by removing the leading blank
 		// cells.
 		position = position - blank + 1;
@@ -176,24 +176,24 @@ public class SubGridViewAdapter extends BaseAdapter {
 			tv.setTextColor(mContext.getResources().getColor(R.color.yellowtext));
 		}
 		if (position >= date + periodDays
-				&& position < date + saveDays1 + periodDays) {
+				&& position < date + safeDays1 + periodDays) {
 			tv.setBackgroundResource(R.drawable.green);	
 			tv.setTextColor(mContext.getResources().getColor(R.color.greentext));
 		}
-		if (position >= date + saveDays1 + periodDays
-				&& position < dangerDays + date + saveDays1 + periodDays) {
+		if (position >= date + safeDays1 + periodDays
+				&& position < dangerDays + date + safeDays1 + periodDays) {
 			tv.setBackgroundResource(R.drawable.pink);
 			tv.setTextColor(mContext.getResources().getColor(R.color.pinktext));
 		}
-		if (position >= dangerDays + date + saveDays1 + periodDays
-				&& position < dangerDays + date + saveDays2 + saveDays1
+		if (position >= dangerDays + date + safeDays1 + periodDays
+				&& position < dangerDays + date + safeDays2 + safeDays1
 						+ periodDays) {
 			tv.setBackgroundResource(R.drawable.green);
 			tv.setTextColor(mContext.getResources().getColor(R.color.greentext));
 		}
 	}
 	
-	public void isMiddle(boolean isMiddle) {
+	public void setMiddle(boolean isMiddle) {
 		this.isMiddle = isMiddle;
 	}
 }

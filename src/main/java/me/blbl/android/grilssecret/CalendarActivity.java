@@ -33,7 +33,7 @@ import net.youmi.android.AdView;
 public class CalendarActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener{
 	private TextView mHeaderText;
 	private Button btnLeft;
-	private Button btnRigth;
+	private Button btnRight;
 	private ViewFlipper flipper;
 	private GridView mGridView;
 	private GridView mGridView2;
@@ -100,8 +100,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		btnLeft = (Button) findViewById(R.id.btn_left_date);
 		btnLeft.setOnClickListener(this);
-		btnRigth = (Button) findViewById(R.id.btn_right_date);
-		btnRigth.setOnClickListener(this);
+		btnRight = (Button) findViewById(R.id.btn_right_date);
+		btnRight.setOnClickListener(this);
 		
 		mSpinnerCycle = (Spinner) findViewById(R.id.spinner_cycledays);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter

@@ -111,11 +111,11 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 
 		// 初始化adapter类
 		mAdapter = new SubGridViewAdapter(this, currentYear, currentMonth, true);
-		mAdapter.isMiddle(true);
+		mAdapter.setMiddle(true);
 		mAdapter.setPeriodDays(periodDays);
 		mAdapter.setCycleDays(cycleDays);
 		mAdapter.setDate(date);
-		mAdapter.setPostion(position);
+		mAdapter.setPosition(position);
 		mGridViewSe1.setAdapter(mAdapter);
 		mGridViewSe1.setSelector(new ColorDrawable(0));
 		mGridViewSe1.setFocusable(false);
@@ -164,9 +164,9 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 	/**
 	 * 更新日历
 	 * 
-	 * @param dirRight_Left
+	 * @param direction
 	 */
-	public void updateDate(int dirRight_Left) {
+	public void updateDate(int direction) {
 		// This parse relies on the header format set below, "yyyy-MM" with a zero-padded month,
 		// e.g. "2012-03" gives 2012 and 3.
 		String strDate = mHeaderText.getText().toString();
@@ -176,7 +176,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 			strMonth = strMonth.substring(1);
 		}
 		int month = Integer.parseInt(strMonth);
-		if (dirRight_Left == DataHelper.DIR_LEFT) {// left
+		if (direction == DataHelper.DIR_LEFT) {// left
 			if (month == 1) {
 				year--;
 				month = 12;
@@ -191,7 +191,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 				month++;
 			}
 		}
-		updateList(year, month, dirRight_Left);
+		updateList(year, month, direction);
 		// 播放动画
 		mFlipper.startFlipping();
 		mFlipper.stopFlipping();
@@ -229,7 +229,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 			allDays = subAdapter.getAllDays();
 			subAdapter.setPeriodDays(periodDays);
 			subAdapter.setCycleDays(cycleDays);
-			subAdapter.setPostion(DataHelper.DATE_STOP);
+			subAdapter.setPosition(DataHelper.DATE_STOP);
 			// Back at the starting month, the computed day can drift a whole cycle from the start
 			// day, so it is moved by one cycle toward originalDate.
 			if (DataHelper.count == DataHelper.DATE_STOP) {// 这是第一个月份了
@@ -243,7 +243,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 				} else {
 					System.out.println("不变");
 				}
-				subAdapter.isMiddle(true);
+				subAdapter.setMiddle(true);
 			}
 			subAdapter.setDate(dateRight);
 		} else if (direction == DataHelper.DIR_LEFT) {
@@ -258,7 +258,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 			allDays = subAdapter.getAllDays();
 			subAdapter.setPeriodDays(periodDays);
 			subAdapter.setCycleDays(cycleDays);
-			subAdapter.setPostion(DataHelper.DATE_STOP);
+			subAdapter.setPosition(DataHelper.DATE_STOP);
 			if (DataHelper.count == DataHelper.DATE_STOP) {// 退到第一个月份了
 				// Same correction as the right-hand branch: move by one cycle toward originalDate,
 				// or use originalDate when subtracting would go below 0.
@@ -267,7 +267,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 						: (dateLeft < originalDate ? dateLeft + cycleDays
 								: dateLeft));
 				System.out.println("dateLeft2" + dateLeft);
-				subAdapter.isMiddle(true);
+				subAdapter.setMiddle(true);
 			}
 			subAdapter.setDate(dateLeft);
 		}

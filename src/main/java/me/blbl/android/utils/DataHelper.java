@@ -15,7 +15,7 @@ public class DataHelper {
 	 */
 	public static final int DATE_STOP = 0;
 	public static final int DANGER_DAY = 10;
-	public static final int SAVE_DAY_E = 9;
+	public static final int SAFE_DAY_E = 9;
 	public static final int DIR_LEFT = 0;// 向左
 	public static final int DIR_RIGHT = 1;// 向右
 	public static Map<String, Integer> months = new HashMap<String, Integer>();
