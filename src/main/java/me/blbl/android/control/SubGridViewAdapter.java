@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import me.blbl.android.grilssecret.R;
+import me.blbl.android.utils.DataHelper;
 import me.blbl.android.utils.DateUtils;
 
 /**
@@ -29,8 +30,8 @@ public class SubGridViewAdapter extends BaseAdapter {
 	private int periodDays;
 	private int count;
 	private int safeDays1 = 0;
-	private int dangerDays = 10;
-	private int safeDays2 = 9;
+	private int dangerDays = DataHelper.DANGER_DAY;
+	private int safeDays2 = DataHelper.SAFE_DAY_E;
 	private int allDays = 0;
 	private boolean isMiddle = false;	
 	
@@ -156,7 +157,7 @@ public class SubGridViewAdapter extends BaseAdapter {
 		// cycle - period is 19 or under, and then dangerDays is cycle - period - 9.
 		safeDays1 = cycleDays - periodDays - 19;
 		if (safeDays1 <= 0) {
-			dangerDays = cycleDays - periodDays - 9;
+			dangerDays = cycleDays - periodDays - safeDays2;
 		}
 		
 	}

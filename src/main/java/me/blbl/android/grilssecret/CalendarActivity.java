@@ -25,6 +25,7 @@ import com.mobclick.android.MobclickAgent;
 import java.util.Calendar;
 
 import me.blbl.android.control.GridViewAdapter;
+import me.blbl.android.utils.DataHelper;
 import me.blbl.android.utils.DateUtils;
 
 import net.youmi.android.AdManager;
@@ -62,7 +63,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 					e.printStackTrace();
 				}
 				Message msg = new Message();
-				msg.arg1 = 0;
+				msg.arg1 = DataHelper.DATE_STOP;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -73,7 +74,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
-			case 0:
+			case DataHelper.DATE_STOP:
 				if (!isFinishing()) initYouMi();
 				break;
 			default:
@@ -149,8 +150,8 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 
 	/**
 	 * The header must read "yyyy-MM". The year comes from characters 0 to 3 and the month from
-	 * index 5 onward. A move of 0 goes back one month and any other value goes forward, wrapping
-	 * the year at January and December.
+	 * index 5 onward. A move of DataHelper.DIR_LEFT goes back one month and any other value goes
+	 * forward, wrapping the year at January and December.
 	 */
 	public void updateDate(int move) {
 		String date = mHeaderText.getText().toString();
@@ -160,7 +161,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 			month = month.substring(1);
 		}
 		int currentMonth = Integer.parseInt(month);
-		if (move == 0) {
+		if (move == DataHelper.DIR_LEFT) {
 			if (currentMonth == 1) {
 				currentYear--;
 				currentMonth = 12;
@@ -267,7 +268,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 				R.anim.push_right_in));
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.push_right_out));
-		updateDate(0);
+		updateDate(DataHelper.DIR_LEFT);
 	}
 
 	public void moveToRight() {
@@ -275,7 +276,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener, 
 				R.anim.push_left_in));
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.push_left_out));
-		updateDate(1);
+		updateDate(DataHelper.DIR_RIGHT);
 	}
 
 	@Override

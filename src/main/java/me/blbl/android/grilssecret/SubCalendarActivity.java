@@ -66,8 +66,7 @@ public class SubCalendarActivity extends Activity implements View.OnClickListene
 					e.printStackTrace();
 				}
 				Message message = new Message();
-				// arg1 must equal DataHelper.DATE_STOP (0), or handleMessage ignores the message.
-				message.arg1 = 0;
+				message.arg1 = DataHelper.DATE_STOP;
 				mHandler.sendMessage(message);
 				System.out.println("message has benn send");
 			}

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import java.time.YearMonth;
 
+import me.blbl.android.utils.DataHelper;
+
 import net.youmi.android.AdView;
 
 import org.junit.Before;
@@ -139,7 +141,7 @@ public class CalendarActivityTest {
 	/** Sends the message that the screen's ad thread sends after 10 s; an AdView is then added. */
 	static void assertAdBannerOnMessage(Activity activity, Handler handler) {
 		Message message = new Message();
-		message.arg1 = 0;
+		message.arg1 = DataHelper.DATE_STOP;
 		handler.sendMessage(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
