@@ -37,9 +37,8 @@ public class DateUtils {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
 		try {
 			Date d = df.parse(date);
-			long millionSeconds = d.getTime();
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(millionSeconds);
+			calendar.setTimeInMillis(d.getTime());
 			// The month is not zero-padded, so "2012-03" becomes "20123" and "2012-11" becomes
 			// "201211"; callers split at the fourth character. Returns "" on a parse failure.
 			dateTime = String.valueOf(calendar.get(Calendar.YEAR))
@@ -100,7 +99,6 @@ public class DateUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		sdw.format(d);
 		return judge(sdw.format(d));
 	}
 
@@ -161,8 +159,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static int getBlank(int y, int m, int i) {
-		String date = "";
-		date = y + "-" + m + "-" + i;
+		String date = y + "-" + m + "-" + i;
 		switch (getWeekday(date)) {
 		case 0:
 			return 0;
